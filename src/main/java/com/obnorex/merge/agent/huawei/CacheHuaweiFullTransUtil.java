@@ -108,7 +108,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
      * 加载Banner广告
      */
     private void loadBannerAD(String mBannerCodeId) {
-        LogInfo.info("cache full banner ad:" + mMessageAdCodeId);
+        LogInfo.info("cache full banner ad:" + mBannerCodeId);
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(SdkInfo.getActivity()
                 , mBannerCodeId);
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {

@@ -74,9 +74,8 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     public void cacheInterstitialAd(JSONObject cls) {
         LogInfo.info("cache interstitial ");
         mInterstitialCodeId = cls.optString("codeId");
-        // mAdSid is also written by the banner, splash and reward paths, so it holds the sid of
-        // whichever call ran last. The interstitial listeners read mInterstitialAdSid instead.
-        mInterstitialAdSid = mAdSid = cls.optString("adSid");
+        // The interstitial keeps its own sid and leaves mAdSid to the banner, splash and reward paths.
+        mInterstitialAdSid = cls.optString("adSid");
         interstitialAd = new InterstitialAd(SdkInfo.getActivity());
         interstitialAd.setAdId(mInterstitialCodeId);
         interstitialAd.setAdListener(new AdListener() {
@@ -133,6 +132,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String positionName, InterstitialCallback callback) {
+        mPositionName = positionName;
         this.interstitialCallback = callback;
         LogInfo.info("show interstitial");
         // If nothing is loaded this returns without any callback. The callback stays stored and
@@ -169,7 +169,6 @@ public class CacheHuaweiUtil implements CacheAdUtil {
         String codeId = cls.optString("codeId");
         mPositionName = cls.optString("positionName");
         mAdSid = cls.optString("adSid");
-        AdOperateManager.getInstance().countRequest(mAdSid);
 
         mFrameLayout = rootContainer;
         mExpressContainer = fl;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in of the Huawei HMS Ads SDK, for running the agent here: no network; an ad id that is
+ * not blank fills, a blank one fails with error code 1. Loads answer later, on the main looper.
+ */
+package com.huawei.hms.ads.nativead;
+
+/** The stand-in's ads carry no image or video; a MediaView shows a plain box for this. */
+public class MediaContent {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in of the Huawei HMS Ads SDK, for running the agent here: no network; an ad id that is
+ * not blank fills, a blank one fails with error code 1. Loads answer later, on the main looper.
+ */
+package com.huawei.hms.ads.reward;
+
+/** The reward a watched video earns; the agent reads nothing of it. */
+public class Reward {
+}

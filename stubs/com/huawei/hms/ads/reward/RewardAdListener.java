@@ -1,0 +1,23 @@
+/*
+ * Stand-in of the Huawei HMS Ads SDK, for running the agent here: no network; an ad id that is
+ * not blank fills, a blank one fails with error code 1. Loads answer later, on the main looper.
+ */
+package com.huawei.hms.ads.reward;
+
+public interface RewardAdListener {
+    void onRewardAdLoaded();
+
+    void onRewardAdFailedToLoad(int errorCode);
+
+    void onRewardAdOpened();
+
+    void onRewardAdStarted();
+
+    void onRewardAdLeftApp();
+
+    void onRewardAdCompleted();
+
+    void onRewarded(Reward reward);
+
+    void onRewardAdClosed();
+}
