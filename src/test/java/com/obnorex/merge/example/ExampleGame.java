@@ -16,6 +16,7 @@ import com.obnorex.merge.RewardVideoCallback;
 import com.obnorex.merge.SdkManager;
 import com.obnorex.merge.agent.AgentBridge;
 import com.obnorex.merge.agent.CacheAdUtil;
+import com.obnorex.merge.agent.huawei.CacheHuaweiUtil;
 import com.obnorex.merge.agent.huawei.activityh.SplashActivity;
 
 import org.json.JSONObject;
@@ -91,5 +92,6 @@ public class ExampleGame {
         ((ViewGroup) splash.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         System.out.println("splash finished: " + splash.get().isFinishing());
+        System.out.println("440 px is " + CacheHuaweiUtil.px2dip(activity, 440) + " dp here");
     }
 }
