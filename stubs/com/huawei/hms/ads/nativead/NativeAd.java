@@ -11,6 +11,7 @@ public class NativeAd {
     private final String adId;
     private final AdListener listener;
     private final MediaContent mediaContent = new MediaContent();
+    private boolean destroyed;
 
     NativeAd(String adId, AdListener listener) {
         this.adId = adId;
@@ -33,8 +34,15 @@ public class NativeAd {
         return "Open";
     }
 
+    /** Releases the ad: its views report no more clicks. */
+    public void destroy() {
+        destroyed = true;
+    }
+
     void click() {
-        listener.onAdClicked();
+        if (!destroyed) {
+            listener.onAdClicked();
+        }
     }
 
     public interface NativeAdLoadedListener {

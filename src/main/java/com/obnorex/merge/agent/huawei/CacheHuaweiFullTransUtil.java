@@ -47,6 +47,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     String mMessagePositionName; //消息广告位置标识
     String mMessageAdSid;
     NativeAd mMessageNativeAd;
+    NativeAd mBannerNativeAd;
     FrameLayout mMessageContainer;
     FrameLayout mExpressContainer; //用来放banner
     ViewGroup mFrameLayout;
@@ -91,6 +92,8 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
         mBannerAdSid = adInfo.optString("adSid");
         mFrameLayout = adContainer;
         mExpressContainer = expressContainer;
+        // Stops the refresh of a banner shown before, so only one refresh loop runs.
+        destroyBanner();
         // Runs on the main looper so each refresh message reloads the banner on the UI thread.
         bannerHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -206,7 +209,11 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
         RelativeLayout relativeLayout = rootView.findViewById(R.id.background);
         relativeLayout.getLayoutParams().width = width;
 
-        // Replaces any previous banner so the container holds only one ad view.
+        // Destroys and replaces any previous banner ad so the container holds only one ad view.
+        if (mBannerNativeAd != null) {
+            mBannerNativeAd.destroy();
+        }
+        mBannerNativeAd = nativeAd;
         mExpressContainer.removeAllViews();
         mExpressContainer.addView(rootView);
         AdOperateManager.getInstance().countShow(mBannerPositionName, mBannerAdSid);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -171,12 +172,19 @@ public class AgentJobsTest {
         ShadowLooper.idleMainLooper();
         FrameLayout banner = (FrameLayout) container.getChildAt(0);
         assertEquals("Ad native-banner-1", title(banner));
+        View replaced = banner.findViewById(R.id.ad_call_to_action);
+        // Shown again while its refresh is pending: still one refresh every 30 s.
+        AgentBridge.showBanner("home", container);
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(2, logged("show position:home adSid:sid-native-banner"));
+        assertEquals(3, logged("show position:home adSid:sid-native-banner"));
+        // The replaced ad is destroyed, so it counts no click.
+        replaced.performClick();
+        assertEquals(0, logged("click position:home"));
         banner.findViewById(R.id.close_btn).performClick();
         assertEquals(0, banner.getChildCount());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(2, logged("request position: adSid:sid-native-banner"));
+        assertEquals(3, logged("request position: adSid:sid-native-banner"));
     }
 
     @Test
