@@ -40,11 +40,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each job of the agent, run as a game runs it: SdkManager.init with the game's settings, then
+ * Each use of the agent, run as a game runs it: SdkManager.init with the game's settings, then
  * the game's calls, with taps and dismissals on what the HMS stand-in shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AgentJobsTest {
+public class HuaweiAgentTest {
     private final Game game = new Game();
     private Activity activity;
     private FrameLayout container;
