@@ -99,16 +99,16 @@ public class AgentBridge {
 
     private static void cache(String agentName, String adType) {
         CacheAdUtil agent = agents.get(agentName);
-        JSONObject cls = agentSettings.get(agentName).optJSONObject(adType);
+        JSONObject adInfo = agentSettings.get(agentName).optJSONObject(adType);
         switch (adType) {
             case "Interstitial":
-                agent.cacheInterstitialAd(cls);
+                agent.cacheInterstitialAd(adInfo);
                 break;
             case "RVideo":
-                agent.cacheRewardVideo(cls);
+                agent.cacheRewardVideo(adInfo);
                 break;
             default:
-                agent.cacheMessageAd(cls);
+                agent.cacheMessageAd(adInfo);
         }
     }
 
@@ -119,8 +119,8 @@ public class AgentBridge {
     public static void showBanner(String positionName, ViewGroup container) {
         for (String name : agents.keySet()) {
             CacheAdUtil agent = agents.get(name);
-            JSONObject cls = agentSettings.get(name).optJSONObject("Banner");
-            if (cls == null || agent.getTryShow()) {
+            JSONObject adInfo = agentSettings.get(name).optJSONObject("Banner");
+            if (adInfo == null || agent.getTryShow()) {
                 continue;
             }
             agent.setTryShow(true);
@@ -131,7 +131,7 @@ public class AgentBridge {
                 bannerLayouts.put(container, fl);
             }
             try {
-                agent.showBanner(new JSONObject(cls.toString()).put("positionName", positionName), container, fl);
+                agent.showBanner(new JSONObject(adInfo.toString()).put("positionName", positionName), container, fl);
             } catch (JSONException e) {
                 LogInfo.error("banner settings of " + name + ": " + e);
             }

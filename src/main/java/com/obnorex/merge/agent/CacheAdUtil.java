@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public interface CacheAdUtil {
     void init(JSONObject settings);
 
-    void showSplash(JSONObject cls);
+    void showSplash(JSONObject adInfo);
 
-    void cacheInterstitialAd(JSONObject cls);
+    void cacheInterstitialAd(JSONObject adInfo);
 
     boolean hasInterstitialCache();
 
@@ -25,7 +25,7 @@ public interface CacheAdUtil {
 
     double getInterstitialEcpm();
 
-    void cacheBanner(JSONObject cls);
+    void cacheBanner(JSONObject adInfo);
 
     /**
      * Both agents load their banner when it is shown, so there is always one to show.
@@ -34,11 +34,11 @@ public interface CacheAdUtil {
         return true;
     }
 
-    void showBanner(JSONObject cls, ViewGroup rootContainer, FrameLayout fl);
+    void showBanner(JSONObject adInfo, ViewGroup rootContainer, FrameLayout fl);
 
     void destroyBanner();
 
-    void cacheRewardVideo(JSONObject cls);
+    void cacheRewardVideo(JSONObject adInfo);
 
     boolean hasRewardVideoCache();
 
@@ -48,11 +48,11 @@ public interface CacheAdUtil {
 
     void showFullVideoAd(String positionName, MessageCallback callback);
 
-    void cacheMessageAd(JSONObject cls);
+    void cacheMessageAd(JSONObject adInfo);
 
     boolean hasMessageCache();
 
-    void showMessageAd(JSONObject cls, FrameLayout fl, MessageCallback callback);
+    void showMessageAd(JSONObject adInfo, FrameLayout fl, MessageCallback callback);
 
     void destroyMessageAd();
 

@@ -50,7 +50,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     NativeAd mBannerNativeAd;
     FrameLayout mMessageContainer;
     FrameLayout mExpressContainer; //用来放banner
-    ViewGroup mFrameLayout;
+    ViewGroup mAdContainer;
     MessageCallback messageCallback;
 
     private boolean mTryCache; // 预加载广告错误，是否再次尝试加载
@@ -90,7 +90,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
         mBannerCodeId = adInfo.optString("codeId");
         mBannerPositionName = adInfo.optString("positionName");
         mBannerAdSid = adInfo.optString("adSid");
-        mFrameLayout = adContainer;
+        mAdContainer = adContainer;
         mExpressContainer = expressContainer;
         // Stops the refresh of a banner shown before, so only one refresh loop runs.
         destroyBanner();
@@ -110,10 +110,10 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     /**
      * 加载Banner广告
      */
-    private void loadBannerAD(String mBannerCodeId) {
-        LogInfo.info("cache full banner ad:" + mBannerCodeId);
+    private void loadBannerAD(String codeId) {
+        LogInfo.info("cache full banner ad:" + codeId);
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(SdkInfo.getActivity()
-                , mBannerCodeId);
+                , codeId);
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -131,7 +131,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
                         LogInfo.error("huawei native banner onAdFailed:" + errorCode);
                         // On a failed load the position and its container go back to AgentBridge.
                         // No refresh is scheduled from this path.
-                        AgentBridge.showBanner(mBannerPositionName, mFrameLayout);
+                        AgentBridge.showBanner(mBannerPositionName, mAdContainer);
                     }
 
                     @Override

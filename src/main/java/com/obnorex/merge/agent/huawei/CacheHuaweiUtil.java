@@ -36,7 +36,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
 
     //Banner
     FrameLayout mExpressContainer;
-    ViewGroup mFrameLayout;
+    ViewGroup mAdContainer;
     BannerView mBannerView;
     String mPositionName,mAdSid;
     String mCodeId;
@@ -71,11 +71,11 @@ public class CacheHuaweiUtil implements CacheAdUtil {
      * **********************插屏*********************
      */
     @Override
-    public void cacheInterstitialAd(JSONObject cls) {
+    public void cacheInterstitialAd(JSONObject adInfo) {
         LogInfo.info("cache interstitial ");
-        mInterstitialCodeId = cls.optString("codeId");
+        mInterstitialCodeId = adInfo.optString("codeId");
         // The interstitial keeps its own sid and leaves mAdSid to the banner, splash and reward paths.
-        mInterstitialAdSid = cls.optString("adSid");
+        mInterstitialAdSid = adInfo.optString("adSid");
         interstitialAd = new InterstitialAd(SdkInfo.getActivity());
         interstitialAd.setAdId(mInterstitialCodeId);
         interstitialAd.setAdListener(new AdListener() {
@@ -98,10 +98,10 @@ public class CacheHuaweiUtil implements CacheAdUtil {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                LogInfo.info("interstitial errorCode:" + i);
+            public void onAdFailed(int errorCode) {
+                LogInfo.info("interstitial errorCode:" + errorCode);
                 if (null != interstitialCallback) {
-                    interstitialCallback.onFail("errorCode:" + i);
+                    interstitialCallback.onFail("errorCode:" + errorCode);
                 }
                 // A failed load is passed back with the network name and ad type, unlike the
                 // no-argument cacheAd used after a close.
@@ -165,12 +165,12 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject cls, ViewGroup rootContainer, FrameLayout fl) {
-        String codeId = cls.optString("codeId");
-        mPositionName = cls.optString("positionName");
-        mAdSid = cls.optString("adSid");
+    public void showBanner(JSONObject adInfo, ViewGroup rootContainer, FrameLayout fl) {
+        String codeId = adInfo.optString("codeId");
+        mPositionName = adInfo.optString("positionName");
+        mAdSid = adInfo.optString("adSid");
 
-        mFrameLayout = rootContainer;
+        mAdContainer = rootContainer;
         mExpressContainer = fl;
 
         mBannerView = new BannerView(SdkInfo.getActivity());
@@ -189,8 +189,8 @@ public class CacheHuaweiUtil implements CacheAdUtil {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                LogInfo.error("huawei banner error:" + i);
+            public void onAdFailed(int errorCode) {
+                LogInfo.error("huawei banner error:" + errorCode);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject cls) {
+    public void cacheBanner(JSONObject adInfo) {
 
     }
 
@@ -225,10 +225,10 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject cls) {
-        String adId = cls.optString("codeId");
-        mPositionName = cls.optString("positionName");
-        mAdSid = cls.optString("adSid");
+    public void showSplash(JSONObject adInfo) {
+        String adId = adInfo.optString("codeId");
+        mPositionName = adInfo.optString("positionName");
+        mAdSid = adInfo.optString("adSid");
         // The splash ad runs in its own activity. The code id, position name and sid reach it only
         // through these three extras.
         Intent intent = new Intent(SdkInfo.getActivity(), SplashActivity.class);
@@ -290,10 +290,10 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject cls) {
-        mCodeId = cls.optString("codeId");
-        cls.optInt("orientation");
-        mAdSid = cls.optString("adSid");
+    public void cacheRewardVideo(JSONObject adInfo) {
+        mCodeId = adInfo.optString("codeId");
+        adInfo.optInt("orientation");
+        mAdSid = adInfo.optString("adSid");
         // An existing loader is reused, so a different codeId has no effect until a show has
         // cleared the loader.
         if (rewardAdLoader == null) {
@@ -302,11 +302,11 @@ public class CacheHuaweiUtil implements CacheAdUtil {
         // 调用loadAd方法加载一个广告。
         rewardAdLoader.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
             @Override
-            public void onRewardAdFailedToLoad(int i) {
-                LogInfo.error("huawei reward onRewardAdFailedToLoad errorCode is :" + i);
+            public void onRewardAdFailedToLoad(int errorCode) {
+                LogInfo.error("huawei reward onRewardAdFailedToLoad errorCode is :" + errorCode);
                 AgentBridge.cacheAd("huawei", "RVideo");
                 if (rewardCallback != null) {
-                    rewardCallback.onFail(i, "广告加载失败");
+                    rewardCallback.onFail(errorCode, "广告加载失败");
                 }
             }
 
@@ -330,7 +330,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
             rewardAdLoader.setRewardAdListener(new RewardAdListener() {
 
                 @Override
-                public void onRewardAdFailedToLoad(int i) {
+                public void onRewardAdFailedToLoad(int errorCode) {
 
                 }
 
@@ -423,7 +423,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
      */
 
     @Override
-    public void cacheMessageAd(JSONObject cls) {
+    public void cacheMessageAd(JSONObject adInfo) {
 
     }
 
@@ -433,7 +433,7 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject cls, FrameLayout fl, MessageCallback callback) {
+    public void showMessageAd(JSONObject adInfo, FrameLayout fl, MessageCallback callback) {
 
     }
 
