@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -161,15 +160,14 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
         }
 
         LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
-        View rootView;
-        rootView = inflater.inflate(R.layout.native_full_trans_banner, null);
+        View rootView = inflater.inflate(R.layout.native_full_trans_banner, null);
 
         // 普通view
         NativeView nativeView = rootView.findViewById(R.id.native_small_view);
         // 主标题
         nativeView.setTitleView(rootView.findViewById(R.id.ad_title));
         // 视频或大图
-        nativeView.setMediaView((MediaView) rootView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(rootView.findViewById(R.id.ad_media));
         // 广告来源
         nativeView.setAdSourceView(rootView.findViewById(R.id.ad_source));
         // 可点击按钮
@@ -370,7 +368,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
         // 主标题
         nativeView.setTitleView(rootView.findViewById(R.id.ad_title));
         // 视频或大图
-        nativeView.setMediaView((MediaView) rootView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(rootView.findViewById(R.id.ad_media));
         // 广告来源
         nativeView.setAdSourceView(rootView.findViewById(R.id.ad_source));
         // 可点击按钮

@@ -292,7 +292,6 @@ public class CacheHuaweiUtil implements CacheAdUtil {
     @Override
     public void cacheRewardVideo(JSONObject adInfo) {
         mCodeId = adInfo.optString("codeId");
-        adInfo.optInt("orientation");
         mAdSid = adInfo.optString("adSid");
         // An existing loader is reused, so a different codeId has no effect until a show has
         // cleared the loader.
