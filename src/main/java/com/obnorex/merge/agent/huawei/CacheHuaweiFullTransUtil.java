@@ -231,7 +231,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject positions) {
+    public void cacheInterstitialAd(JSONObject adInfo) {
 
     }
 
@@ -251,7 +251,7 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject position) {
+    public void cacheRewardVideo(JSONObject adInfo) {
 
     }
 
@@ -271,9 +271,9 @@ public class CacheHuaweiFullTransUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject positions) {
-        mMessageAdCodeId = positions.optString("codeId");
-        mMessageAdSid = positions.optString("adSid");
+    public void cacheMessageAd(JSONObject adInfo) {
+        mMessageAdCodeId = adInfo.optString("codeId");
+        mMessageAdSid = adInfo.optString("adSid");
         LogInfo.info("cache full message ad:" + mMessageAdCodeId);
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(SdkInfo.getActivity()
                 , mMessageAdCodeId);
